@@ -298,5 +298,8 @@ public class Main extends JavaPlugin implements Listener{
     }
 
     public void sendItemTooltipMessage(Player player, String message, ItemStack item) {
+		TextComponent component = new TextComponent(message);
+		component.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_ITEM, new BaseComponent[]{new TextComponent(convertItemStackToJsonRegular(item))}));
+		player.spigot().sendMessage(component);
 	}
 }

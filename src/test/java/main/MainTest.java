@@ -10,7 +10,9 @@ import java.io.PrintStream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -125,5 +127,13 @@ class MainTest {
 		expect(run("alice /giveaway"), said("alice", RED, "Error: Usage: /giveaway <time> <EnterWord>"));
 		run("hold alice DIAMOND", "alice /giveaway 10 x");
 		expect(run("alice /giveaway 10 y"), said("alice", RED, "Please wait for this giveaway to end"));
+	}
+
+	@Test
+	void sendItemTooltipMessageSendsTheMessageWithTheItemAsHover() {
+		run("join bob");
+		plugin.sendItemTooltipMessage(Bukkit.getOnlinePlayers()[0], "Look", new ItemStack(Material.DIAMOND, 2));
+		assertEquals("[bob] {\"hoverEvent\":{\"action\":\"show_item\",\"value\":[{\"text\":\"{id:264s,Count:2b}\"}]},\"text\":\"Look\"}\n",
+				printed.toString(UTF_8));
 	}
 }
