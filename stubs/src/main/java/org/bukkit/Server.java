@@ -102,11 +102,7 @@ public class Server {
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(System.out);
 		for (File jar : Objects.requireNonNullElse(new File("plugins").listFiles((dir, name) -> name.endsWith(".jar")), new File[0])) {
-			try {
-				server.loadPlugin(jar);
-			} catch (Exception e) {
-				System.out.println("Could not load " + jar + ": " + e);
-			}
+			server.loadPlugin(jar);
 		}
 		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
 		Thread reader = new Thread(() -> {
