@@ -42,7 +42,7 @@ public class Main extends JavaPlugin implements Listener{
 
 	}
 	
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(cmd.getName().equalsIgnoreCase("giveall")){
 			if(sender instanceof Player){
 				Player p = (Player)sender;
@@ -181,6 +181,8 @@ public class Main extends JavaPlugin implements Listener{
 						taskid = scheduler.scheduleSyncDelayedTask(this, new Runnable() {
 							@Override
 							public void run() {
+								// Async chat threads enter under this lock too.
+								synchronized(Main.this){
 								if(!ended){
 									int in=1;
 									Player winner = null;
@@ -230,6 +232,7 @@ public class Main extends JavaPlugin implements Listener{
 									Bukkit.getServer().getScheduler().cancelTask(taskid);
 									ended = false;
 								}
+								}
 					}
 				}, length);
 						}
@@ -255,7 +258,7 @@ public class Main extends JavaPlugin implements Listener{
 		return true;
 	}
 	@EventHandler
-	public void onChat(AsyncPlayerChatEvent e){
+	public synchronized void onChat(AsyncPlayerChatEvent e){
 		boolean hasPlayerEntered = false;
 		Player p = e.getPlayer();
 		int i =0;

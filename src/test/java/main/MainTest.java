@@ -6,12 +6,17 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -85,6 +90,12 @@ class MainTest {
 		expect(run("bob #PRIZE", "bob #prize"), "[alice] <bob> #PRIZE", said("bob", GREEN, "You have successfully entered"),
 				said("bob", RED, "You have already entered this giveaway!"));
 		assertEquals(1, plugin.AmountOfPlayers);
+		for (int round = 0; round < 10; round++) {
+			run("alice /giveaway stop", "alice /giveaway 10 prize");
+			IntStream.range(0, 2800).parallel().forEach(i -> plugin.onChat(
+					new AsyncPlayerChatEvent(new Player("p", false, new PrintStream(OutputStream.nullOutputStream())), "#prize")));
+			assertEquals(2800, Arrays.asList(plugin.player).indexOf(null));
+		}
 	}
 
 	@Test
