@@ -47,7 +47,6 @@ public class Main extends JavaPlugin implements Listener{
 			if(sender instanceof Player){
 				Player p = (Player)sender;
 				if(p.hasPermission("giveall.use")){
-					ItemStack item1 = new ItemStack(Material.AIR);
 						if(p.getItemInHand() == null || p.getItemInHand().getType() == Material.AIR){
 							p.sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.RED + "You must have an item in your hand to run this command!");
 						}
@@ -123,7 +122,6 @@ public class Main extends JavaPlugin implements Listener{
 						
 						AmountOfPlayers = 0;
 						
-						ItemStack item1 = new ItemStack(Material.AIR);
 						// GiveAwayGoing is still false on this return, so chat entries are not
 						// accepted.
 						if(p.getItemInHand() == null || p.getItemInHand().getType() == Material.AIR){
