@@ -61,7 +61,7 @@ public class Main extends JavaPlugin implements Listener{
 							for(int in=0; in<players.length;in++){
 								// The sender is skipped by name, so they keep their item and get
 								// no copy.
-								if(!players[in].getName().toString().equals(p.getName().toString())){
+								if(!players[in].getName().equals(p.getName())){
 									players[in].getInventory().addItem(item);
 									players[in].sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.GREEN + "You have received an item from the GiveAll!");
 									
@@ -155,8 +155,7 @@ public class Main extends JavaPlugin implements Listener{
 								  }
 			                  }
 			                  else{
-							String thing1 = p.getItemInHand().getType().toString();
-							String thing = thing1.toString().replace('_', ' ');
+							String thing = p.getItemInHand().getType().toString().replace('_', ' ');
                             TextComponent component = new TextComponent(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " +ChatColor.GREEN+"A GiveAway for " + ChatColor.AQUA + thing.toLowerCase() + ChatColor.GREEN + " has " + ChatColor.GREEN + "been " + ChatColor.GREEN + "started " + ChatColor.GREEN + "for " + ChatColor.GREEN + length + ChatColor.GREEN + " seconds!");
                             component.setHoverEvent(event);
 							Player[] pl = Bukkit.getOnlinePlayers();
@@ -222,7 +221,7 @@ public class Main extends JavaPlugin implements Listener{
 					                	  // The winner is skipped by reference because they
 					                	  // already got their own message.
 					                	  if(playa[z]!=winner){
-					                		  playa[z].sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.AQUA + "Congratulations to "+ ChatColor.DARK_AQUA + winner.getName().toString() +ChatColor.AQUA+" they have won the giveaway!");
+					                		  playa[z].sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.AQUA + "Congratulations to "+ ChatColor.DARK_AQUA + winner.getName() +ChatColor.AQUA+" they have won the giveaway!");
 					                	  }
 					                  }
 					  }
