@@ -155,8 +155,8 @@ public class Main extends JavaPlugin implements Listener{
 								  }
 			                  }
 			                  else{
-							String thing = p.getItemInHand().getType().toString().replace('_', ' ');
-                            TextComponent component = new TextComponent(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " +ChatColor.GREEN+"A GiveAway for " + ChatColor.AQUA + thing.toLowerCase() + ChatColor.GREEN + " has " + ChatColor.GREEN + "been " + ChatColor.GREEN + "started " + ChatColor.GREEN + "for " + ChatColor.GREEN + length + ChatColor.GREEN + " seconds!");
+							String typeName = p.getItemInHand().getType().toString().replace('_', ' ');
+                            TextComponent component = new TextComponent(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " +ChatColor.GREEN+"A GiveAway for " + ChatColor.AQUA + typeName.toLowerCase() + ChatColor.GREEN + " has " + ChatColor.GREEN + "been " + ChatColor.GREEN + "started " + ChatColor.GREEN + "for " + ChatColor.GREEN + length + ChatColor.GREEN + " seconds!");
                             component.setHoverEvent(event);
 							Player[] pl = Bukkit.getOnlinePlayers();
 							for(int x1=0;x1<pl.length;x1++){
@@ -216,12 +216,12 @@ public class Main extends JavaPlugin implements Listener{
 					                	  in++;
 					                  }
 					                  
-					                  Player[] playa = Bukkit.getServer().getOnlinePlayers();
-					                  for(int z =0; z<playa.length;z++){
+					                  Player[] players = Bukkit.getServer().getOnlinePlayers();
+					                  for(int z =0; z<players.length;z++){
 					                	  // The winner is skipped by reference because they
 					                	  // already got their own message.
-					                	  if(playa[z]!=winner){
-					                		  playa[z].sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.AQUA + "Congratulations to "+ ChatColor.DARK_AQUA + winner.getName() +ChatColor.AQUA+" they have won the giveaway!");
+					                	  if(players[z]!=winner){
+					                		  players[z].sendMessage(ChatColor.GOLD + "" + ChatColor.BOLD + "GiveAll >> " + ChatColor.AQUA + "Congratulations to "+ ChatColor.DARK_AQUA + winner.getName() +ChatColor.AQUA+" they have won the giveaway!");
 					                	  }
 					                  }
 					  }
